@@ -74,11 +74,11 @@ public class AudioMixerApplet extends Applet implements IAudioMixer {
   }
   
   /**
-   * Matches only os.version values beginning with "6", such as "6.1".
+   * Matches os.version values whose major number is 6 or more, such as "6.1" or "10.0".
    */
   private boolean isVistaorNewer() {
     String osVersion = System.getProperty("os.version").toLowerCase();
-    return osVersion.startsWith("6");
+    return Integer.parseInt(osVersion.split("\\.")[0]) >= 6;
   }
     
   public void start() {
@@ -86,11 +86,13 @@ public class AudioMixerApplet extends Applet implements IAudioMixer {
     // Tells the page the applet is up before any mixer exists, so the script may then call
     // initialize().
     JSCommManager.getInstance().fireEvent("LOADED", new Boolean(true));
-    debugUI();
+    if ( getComponentCount() == 0 )
+      debugUI();
   }
   
   public void destroy() {
-    cleanUp();
+    if ( audioMixerImpl != null )
+      cleanUp();
   }
   
   /**

@@ -85,6 +85,7 @@ public class AudioMixerAppletTest {
     assertEquals(1, copies.length);
     assertTrue(copies[0], copies[0].matches("\\d+_WinAudioMixer\\.dll"));
     assertFalse(initializeOn(applet, "Windows 7", "6.1"));
+    assertTrue(initializeOn(startedInPage("mixer1"), "Windows 10", "10.0"));
   }
 
   @Test
@@ -108,6 +109,7 @@ public class AudioMixerAppletTest {
     AudioMixerApplet applet = initializedOnWindows7();
     assertTrue(applet.cleanUp());
     applet.destroy();
+    new AudioMixerApplet().destroy();
   }
 
   @Test
@@ -116,7 +118,7 @@ public class AudioMixerAppletTest {
     assertFalse(initializeOn(applet, "Linux", "6.1"));
     assertFalse(initializeOn(applet, "Windows XP", "5.1"));
     Runnable[] calls = { applet::getVolume, () -> applet.setVolume(0.5), applet::isMuted, () -> applet.setMute(true),
-        applet::cleanUp, applet::destroy };
+        applet::cleanUp };
     for (Runnable call : calls) {
       try {
         call.run();

@@ -64,22 +64,22 @@ public class JNIHelper {
       // Do the installation.    
       File file = new File( directory, targetJNILibName );
       file.createNewFile();
-      FileOutputStream fos = new FileOutputStream( file );
       // The resource name is resolved relative to the WinAudioMixer class's package. A missing
       // resource gives a null stream, which fails in read() and ends in the outer catch with null
-      // returned.
-      InputStream libFileStream = 
+      // returned; both streams are closed on every path.
+      try ( FileOutputStream fos = new FileOutputStream( file );
+            InputStream libFileStream = 
           (winAudioMixerClass != null ? 
                 winAudioMixerClass :
                   (winAudioMixerClass = classForName("air.org.mixer.providers.WinAudioMixer")))
-                   .getResourceAsStream(mainJNILibName);
-      byte buffer[] = new byte[100];
-      int nbytes = -1;
-      while ( ( nbytes = libFileStream.read( buffer ) ) != -1 ) {
-        fos.write(buffer, 0, nbytes);
+                   .getResourceAsStream(mainJNILibName) ) {
+        byte buffer[] = new byte[100];
+        int nbytes = -1;
+        while ( ( nbytes = libFileStream.read( buffer ) ) != -1 ) {
+          fos.write(buffer, 0, nbytes);
+        }
+        fos.flush();
       }
-      fos.flush();
-      fos.close();
       return file.getAbsolutePath();
     } catch (Exception e) {
       e.printStackTrace();
