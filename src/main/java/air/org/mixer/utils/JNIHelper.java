@@ -1,5 +1,7 @@
 package air.org.mixer.utils;
 
+import air.org.mixer.providers.WinAudioMixer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FilenameFilter;
@@ -68,11 +70,7 @@ public class JNIHelper {
       // resource gives a null stream, which fails in read() and ends in the outer catch with null
       // returned; both streams are closed on every path.
       try ( FileOutputStream fos = new FileOutputStream( file );
-            InputStream libFileStream = 
-          (winAudioMixerClass != null ? 
-                winAudioMixerClass :
-                  (winAudioMixerClass = classForName("air.org.mixer.providers.WinAudioMixer")))
-                   .getResourceAsStream(mainJNILibName) ) {
+            InputStream libFileStream = WinAudioMixer.class.getResourceAsStream(mainJNILibName) ) {
         byte buffer[] = new byte[100];
         int nbytes = -1;
         while ( ( nbytes = libFileStream.read( buffer ) ) != -1 ) {
@@ -85,22 +83,5 @@ public class JNIHelper {
       e.printStackTrace();
     }
     return null;
-  }
-  /**
-   * Cached on first use so the class lookup runs only once.
-   */
-  static Class winAudioMixerClass;
-
-  /**
-   * Turns the checked ClassNotFoundException into a NoClassDefFoundError that keeps it as the
-   * cause.
-   */
-  static Class classForName(String thisClass )  {
-    Class theClazz;
-    try  {
-        theClazz = Class.forName( thisClass );
-      }
-    catch ( ClassNotFoundException e )  {  throw (NoClassDefFoundError) new NoClassDefFoundError().initCause( e );  }
-    return  theClazz;
   }
 }
